@@ -78,7 +78,7 @@ public class Util {
     public static boolean shouldShowAds(Context context){
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS,MODE_PRIVATE);
         int shareReached = prefs.getInt(VIDEO_SHARE_COUNT,10);
-        int fbReached = prefs.getInt(VIDEO_SHARE_COUNT,1);
+        int fbReached = prefs.getInt(VIDEO_FB_SHARE_COUNT,1);
 
         boolean shouldShow = true;
         if(shareReached==0 &&fbReached==0){

@@ -1,0 +1,6 @@
+package com.telvomex.kashmiri.model;
+
+public class Ad {
+    public String id;
+    public String link;
+}

@@ -64,8 +64,6 @@ public class AppServer {
 
     static Object answer(String call, Map<String, String> q) {
         String user = q.getOrDefault("userid", q.get("uid")), video = q.get("videoid");
-        List<String> watched = watches.stream().filter(w -> w[0].equals(user)).map(w -> w[1]).distinct().collect(toList());
-        Set<String> favs = favourites.computeIfAbsent(user + "/" + q.get("package"), k -> new LinkedHashSet<>());
         Stream<Clip> all = clips.values().stream();
         return switch (call) {
             case "getUserId" -> users.computeIfAbsent(q.get("deviceid"), d -> "u" + (users.size() + 1));
@@ -77,24 +75,35 @@ public class AppServer {
             case "getTrendingVideos" -> page(all.sorted(Comparator.comparing(c -> -watches.stream().filter(w -> w[1].equals(c.id)).count())), q);
             case "getHDVideos" -> page(all.filter(c -> c.hd), q);
             case "getCategories" -> List.of(Map.of("id", 1, "name", "Songs"), Map.of("id", 2, "name", "Comedy"));
-            case "setFavouriteVideo2" -> Map.of("favourite", favs.remove(video) ? false : favs.add(video));
-            case "getFavouriteVideos2" -> favs.stream().map(clips::get).collect(toList());
-            case "getSuggestedVideos2" -> Map.of("favourite", favs.contains(video), "videos", all.filter(c ->
+            case "setFavouriteVideo2" -> Map.of("favourite", favs(q).remove(video) ? false : favs(q).add(video));
+            case "getFavouriteVideos2" -> favs(q).stream().map(clips::get).collect(toList());
+            case "getSuggestedVideos2" -> Map.of("favourite", favs(q).contains(video), "videos", all.filter(c ->
                     q.get("categoryid").equals("" + c.category) && !c.id.equals(video)).collect(toList()));
             case "insertUserVideo" -> {
                 watches.add(0, new String[]{user, video});
                 yield "" + watches.size();
             }
-            case "getHistoryVideos2" -> page(watched.stream().map(clips::get), q);
+            case "getHistoryVideos2" -> page(watched(user).stream().map(clips::get), q);
             case "addComment" -> stored(comments, Map.of("videoid", video, "userid", user, "comment", q.get("comment")));
             case "getComments" -> comments.stream().filter(c -> c.get("videoid").equals(video)).collect(toList());
-            case "getNotificationVideo" -> all.filter(c -> !watched.contains(c.id)).findFirst().orElse(null);
+            case "getNotificationVideo" -> {
+                List<String> watched = watched(user);
+                yield all.filter(c -> !watched.contains(c.id)).findFirst().orElse(null);
+            }
             case "updateVideoError", "saveReview" -> stored(reports, call + " " + q);
             case "getAdsForVideoApp" -> Stream.of("a1", "a2", "a3").filter(id -> !adsSeen.contains(user + "/" + id))
                     .map(id -> Map.of("id", id, "link", "http://ads.example/" + id)).findFirst().orElse(null);
             case "updateAdsSeen", "updateBackAdsSeen" -> stored(adsSeen, user + "/" + q.get("adid"));
             default -> null;
         };
+    }
+
+    static List<String> watched(String user) {
+        return watches.stream().filter(w -> w[0].equals(user)).map(w -> w[1]).distinct().collect(toList());
+    }
+
+    static Set<String> favs(Map<String, String> q) {
+        return favourites.computeIfAbsent(q.get("userid") + "/" + q.get("package"), k -> new LinkedHashSet<>());
     }
 
     // stores what a call brings and answers how many it now holds

@@ -90,8 +90,9 @@ public class AppTest {
     @Test
     public void userIdAndSettings() throws Exception {
         String user = get(api.getUserId("device-1"));
+        assertEquals(user, get(api.getUserId("device-1")));
         assertNotEquals(user, get(api.getUserId("device-2")));
-        assertTrue(get(api.getSettings(get(api.getUserId("device-1")), 1)).adsVisibility);
+        assertTrue(get(api.getSettings(user, 1)).adsVisibility);
         get(api.updateOnServerThatUserMadeAdFree(user));
         assertFalse(get(api.getSettings(user, 2)).adsVisibility);
     }

@@ -73,7 +73,7 @@ public interface ApiService {
                                               @Query("package") String packageName);
 
     @GET("getNotificationVideo.php?dbname="+name)
-    Call<Video> getNotificationVideo(@Query("userid") String videoId);
+    Call<Video> getNotificationVideo(@Query("userid") String userId);
 
     @GET("updateVideoError.php?dbname="+name)
     Call<String> updateVideoError(@Query("reason") String reason,

@@ -84,15 +84,15 @@ public class Util {
         if(shareReached==0 &&fbReached==0){
             shouldShow = false;
         }
-        boolean update=false;
+        boolean showAds=false;
         if(prefs.getBoolean(ADS_VISIBILITY,true) && shouldShow){
             if(context.getString(R.string.ADS_VISIBILITY).equals("YES")){
-                update = true;
+                showAds = true;
             }
-            return update;
+            return showAds;
         }
 
-        return update;
+        return showAds;
     }
 
     public static boolean shouldShowRateDialog(Context context) {
